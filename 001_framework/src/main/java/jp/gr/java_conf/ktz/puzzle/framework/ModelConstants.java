@@ -1,0 +1,20 @@
+package jp.gr.java_conf.ktz.puzzle.framework;
+
+import java.awt.Point;
+
+public final class ModelConstants
+{
+    public static final Point ILLEGAL_POS;
+    public static final Point[] EMPTIES;
+
+    static
+    {
+        ILLEGAL_POS = new Point(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        EMPTIES = new Point[0];
+    }
+
+    private ModelConstants()
+    {
+        // prevent instantiation
+    }
+}

@@ -1,0 +1,5 @@
+package jp.gr.java_conf.ktz.puzzle.hashikake.creator.view;
+
+interface Formatter {
+    boolean validate(String inText);
+}

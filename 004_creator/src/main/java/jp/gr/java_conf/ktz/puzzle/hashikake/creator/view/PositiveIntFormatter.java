@@ -1,0 +1,34 @@
+package jp.gr.java_conf.ktz.puzzle.hashikake.creator.view;
+
+/**
+ * パラメータの正の整数値検査フォーマッタ
+ */
+
+class PositiveIntFormatter implements
+	Formatter
+{
+	private final int mLimit;
+	
+	PositiveIntFormatter(int inLimit) {
+		mLimit = inLimit;
+	}
+	
+	public boolean
+	validate(String inText) {
+		int aValue = -1;
+		
+		// validate size.
+		if (mLimit < inText.length()) {
+			return false;
+		}
+		
+		// validate value.
+		try {
+			aValue = Integer.parseInt(inText);
+			return 0 < aValue;
+		}
+		catch (NumberFormatException e) {
+			return false;
+		}
+	}
+}
