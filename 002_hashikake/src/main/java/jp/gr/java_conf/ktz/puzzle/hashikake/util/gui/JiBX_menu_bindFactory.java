@@ -69,11 +69,35 @@ public class JiBX_menu_bindFactory implements IBindingFactory
     }
 
     public IMarshallingContext createMarshallingContext() {
-        return new MarshallingContext(m_origClasses, m_mungedClasses, m_uris);
+        return new MarshallingContext(m_origClasses, m_mungedClasses, m_uris, this);
     }
     public IUnmarshallingContext createUnmarshallingContext() {
         // 6 is the number of entries in each per-class table.
-        return new UnmarshallingContext(6, m_mungedClasses, m_globalUris, m_globalNames, m_idNames);
+        return new UnmarshallingContext(6, m_mungedClasses, m_globalUris, m_globalNames, m_idNames, this);
+    }
+    public int getCompilerVersion() {
+        return IBindingFactory.CURRENT_VERSION_NUMBER;
+    }
+    public String getCompilerDistribution() {
+        return "jibx-run 1.1.6a";
+    }
+    public String[] getNamespaces() {
+        return m_uris;
+    }
+    public String[] getPrefixes() {
+        return null;
+    }
+    public String[] getMappedClasses() {
+        return m_origClasses;
+    }
+    public String[] getElementNamespaces() {
+        return m_globalUris;
+    }
+    public String[] getElementNames() {
+        return m_globalNames;
+    }
+    public int getTypeIndex(String inName) {
+        return java.util.Arrays.asList(m_origClasses).indexOf(inName);
     }
     public static IBindingFactory getInstance() {
         if (m_inst == null) {

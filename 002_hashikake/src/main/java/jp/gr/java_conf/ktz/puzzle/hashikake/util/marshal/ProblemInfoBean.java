@@ -75,7 +75,7 @@ public class ProblemInfoBean implements IUnmarshallable,IMarshallable{
 	 * @param ictx unmarshalling context
 	 */
 	@SuppressWarnings("unused")
-	public final void JiBX_problem_bind_unmarshal_1_0(UnmarshallingContext ictx) {
+	public final void JiBX_problem_bind_unmarshal_1_0(UnmarshallingContext ictx) throws JiBXException {
 		
 		ictx.pushObject(this);
 		
@@ -99,7 +99,7 @@ public class ProblemInfoBean implements IUnmarshallable,IMarshallable{
 	 * @param octx marshalling context
 	 */
 	@SuppressWarnings("unused")
-	public final void JiBX_problem_bind_marshal_1_0(MarshallingContext octx)
+	public final void JiBX_problem_bind_marshal_1_0(MarshallingContext octx) throws JiBXException
 	{
 		octx.pushObject(this);			
 		

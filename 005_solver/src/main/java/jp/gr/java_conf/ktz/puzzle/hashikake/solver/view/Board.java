@@ -20,7 +20,7 @@ import jp.gr.java_conf.ktz.puzzle.hashikake.command.LoadCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.PieceSizeCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.ResetCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.constants.AppColors;
-import jp.gr.java_conf.ktz.puzzle.hashikake.solver.model.HashikakeSolverHandler;
+import jp.gr.java_conf.ktz.puzzle.hashikake.solver.model.experimental.SolverRI_4;
 import jp.gr.java_conf.ktz.puzzle.hashikake.solver.model.SolveDiscompleteException;
 import jp.gr.java_conf.ktz.puzzle.hashikake.solver.model.SolverHandler;
 import jp.gr.java_conf.ktz.puzzle.hashikake.solver.view.command.NextAllCommand;
@@ -104,7 +104,7 @@ public class Board extends Canvas implements BoardView {
 		}
 		if (mModel instanceof NullModel) {
 			mModel = new BoardModel(mModel);
-			mHandler = new HashikakeSolverHandler(mModel);
+			mHandler = new SolverRI_4(mModel);
 		}
 		createBoard(inInfo.getWidth(), inInfo.getHeight());
 		mModel.setProblem(inInfo);
