@@ -158,6 +158,7 @@ public class BridgibleCheckModel extends AbstractDecoratedModel {
   @Override
   protected void flushSelf() {
     mReleasedPos = EMPTY_POS;
+    mDeactivatedPos = NO_MODIFIED;
     mIsModified = false;
   }
 
