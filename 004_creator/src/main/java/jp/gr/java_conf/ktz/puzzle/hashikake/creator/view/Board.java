@@ -303,13 +303,8 @@ public class Board extends Canvas implements BoardView {
     }
 
     private void setComponentSize(int inWidth, int inHeight) {
-        Insets aInsets = getInsets();
-        int aWidth = inWidth
-            + aInsets.left + aInsets.right;
-        int aHeight = inHeight
-            + aInsets.top + aInsets.bottom;
-
-        setSize(aWidth, aHeight);
+        // the size already holds the insets (getComponentSize)
+        setSize(inWidth, inHeight);
     }
 
     private Dimension getComponentSize() {
