@@ -37,7 +37,9 @@ public class CellActivationModel extends AbstractDecoratedModel {
 	
 	@Override
 	public void createBoardSelf(int inWidth, int inHeight){
-		// do nothing
+		// the old positions may lie outside the new board
+		mActivePos = EMPTY_POS;
+		mReleasePos = EMPTY_POS;
 	}
 	
 	@Override

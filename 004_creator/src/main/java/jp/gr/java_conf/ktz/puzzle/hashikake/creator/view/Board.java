@@ -57,6 +57,7 @@ public class Board extends Canvas implements BoardView {
     private Model mModel = NullModel.getInstance();
     private BoardView mParent;
     private boolean mIsModified = false;
+    private MouseHandler mHandler;
 
     public void initialize() {
         mRenderer = RendererFactory.create();
@@ -69,6 +70,7 @@ public class Board extends Canvas implements BoardView {
         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(aEvent);
 
         MouseHandler aHandler = new MouseHandler(new Point(0, 0));
+        mHandler = aHandler;
         addKeyListener(aHandler);
         addMouseListener(aHandler);
 
@@ -143,6 +145,7 @@ public class Board extends Canvas implements BoardView {
 
         Point aInitialPos = new Point(0, 0);
         mModel.nextStateAt(aInitialPos.x, aInitialPos.y);
+        mHandler.mActivePiece = aInitialPos;
     }
 
     private int getBoardWidth() {
@@ -260,6 +263,7 @@ public class Board extends Canvas implements BoardView {
     private void load(ProblemInfo inInfo) {
         createBoard(inInfo.getWidth(), inInfo.getHeight());
         mModel.nextStateAt(0, 0);
+        mHandler.mActivePiece = new Point(0, 0);
         mModel.setProblem(inInfo);
         MenuManager.currentMenuManager().setEnabledFor("Save", false);
         mIsModified = false;
