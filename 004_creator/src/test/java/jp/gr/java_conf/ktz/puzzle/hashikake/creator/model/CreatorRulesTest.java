@@ -3,6 +3,8 @@ package jp.gr.java_conf.ktz.puzzle.hashikake.creator.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+
 import jp.gr.java_conf.ktz.puzzle.framework.Model;
 import jp.gr.java_conf.ktz.puzzle.framework.StateManager;
 import jp.gr.java_conf.ktz.puzzle.hashikake.fsm.SelectionState;
@@ -65,5 +67,11 @@ public class CreatorRulesTest {
 		assertTrue("a click off the board keeps it", mModel.getCurStateAt(2, 1) instanceof SelectionState);
 		mModel.nextStateAt(0, 1);
 		assertTrue(mModel.getCurStateAt(0, 1) instanceof SelectionState);
+
+		mModel.flush();
+		mModel.createBoard(1, 1);
+		for (Point aPos : mModel.lastModified()) {
+			assertTrue("a new board forgets cells outside it: " + aPos, mModel.contains(aPos.x, aPos.y));
+		}
 	}
 }

@@ -203,5 +203,7 @@ public class CreatorTest {
 		assertEquals(6, model().getWidth());
 		assertEquals(5, model().getHeight());
 		assertEquals("s", at(5, 4));
+		keys(KeyEvent.VK_1);
+		assertEquals("typed into the new active cell", "1", at(0, 0));
 	}
 }
