@@ -12,6 +12,8 @@ import java.lang.reflect.Field;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
+import jp.gr.java_conf.ktz.puzzle.framework.Model;
+
 import jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.ComponentUsher;
 import jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.Usherable;
 
@@ -33,6 +35,15 @@ public final class Gui {
 	public static void post(AbstractCommand inCommand) throws Exception {
 		AWTDispatchCommandQueue.postCommand(inCommand);
 		flush();
+	}
+
+	/** Waits until the board has drawn its model's changes, as it does between a user's moves. */
+	public static void waitDrawn(Object inBoard) throws Exception {
+		Model aModel = (Model) field(inBoard, "mModel");
+		for (int i = 0; i < 500 && aModel.isModified(); i++) {
+			Thread.sleep(10);
+			flush();
+		}
 	}
 
 	/** The board window installed last, made the active one as a window manager would. */

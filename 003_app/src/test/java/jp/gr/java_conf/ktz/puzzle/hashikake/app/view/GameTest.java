@@ -20,7 +20,9 @@ import jp.gr.java_conf.ktz.puzzle.framework.StateManager;
 import jp.gr.java_conf.ktz.puzzle.hashikake.app.Main;
 import jp.gr.java_conf.ktz.puzzle.hashikake.app.view.command.CheckCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.LoadSelectCommand;
+import jp.gr.java_conf.ktz.puzzle.hashikake.command.NewCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.ResetCommand;
+import jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.ComponentUsher;
 import jp.gr.java_conf.ktz.puzzle.hashikake.view.Gui;
 import jp.gr.java_conf.ktz.puzzle.hashikake.view.RootBoardContainer;
 
@@ -50,19 +52,12 @@ public class GameTest {
 	}
 
 	private static void open(File inFile) throws Exception {
+		ComponentUsher.getInstance().setActiveComponent(sRoot);
 		Gui.post(new LoadSelectCommand(sRoot));
 		Gui.chooseFile(inFile);
-		waitDrawn();
+		Gui.waitDrawn(sBoard);
 	}
 
-	/** Waits until the board has drawn its changes, as it does between a user's moves. */
-	private static void waitDrawn() throws Exception {
-		Model aModel = (Model) Gui.field(sBoard, "mModel");
-		for (int i = 0; i < 500 && aModel.isModified(); i++) {
-			Thread.sleep(10);
-			Gui.flush();
-		}
-	}
 
 	private static String at(int inX, int inY) throws Exception {
 		Model aModel = (Model) Gui.field(sBoard, "mModel");
@@ -73,7 +68,7 @@ public class GameTest {
 		MouseEvent aEvent = new MouseEvent(sBoard, inId, 0, inModifiers,
 			inX * PIECE + PIECE / 2, inY * PIECE + PIECE / 2, 1, false);
 		EventQueue.invokeAndWait(() -> sBoard.dispatchEvent(aEvent));
-		waitDrawn();
+		Gui.waitDrawn(sBoard);
 	}
 
 	/** Presses on the island, drags to the next cell and releases on the target cell. */
@@ -90,6 +85,25 @@ public class GameTest {
 		drag(2, 0, 2, 2, InputEvent.BUTTON1_MASK);
 		drag(2, 2, 2, 4, InputEvent.BUTTON1_MASK);
 		drag(2, 4, 2, 2, InputEvent.BUTTON1_MASK);
+	}
+
+	@Test
+	public void newOpensAWindowWithAnEmptyBoardAndOnlyFileEnabled() throws Exception {
+		int aWindows = ComponentUsher.getInstance().getComponentCount();
+
+		Gui.post(new NewCommand(sRoot));
+
+		assertEquals(aWindows + 1, ComponentUsher.getInstance().getComponentCount());
+		Frame aFrame = (Frame) Gui.lastRoot().getComponent();
+		assertTrue(aFrame.getTitle().startsWith("Hash wo kakero"));
+		Menu aFile = aFrame.getMenuBar().getMenu(0);
+		Menu aOperate = aFrame.getMenuBar().getMenu(1);
+		assertEquals("Open...", aFile.getItem(1).getLabel());
+		assertEquals("Quit", aFile.getItem(2).getActionCommand());
+		assertFalse(aOperate.isEnabled());
+		assertFalse(aOperate.getItem(0).isEnabled());
+		assertFalse(aOperate.getItem(1).isEnabled());
+		assertEquals(9 * PIECE, Gui.find(aFrame, Board.class).getWidth());
 	}
 
 	@Test

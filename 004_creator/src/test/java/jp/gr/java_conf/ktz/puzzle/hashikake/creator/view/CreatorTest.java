@@ -20,12 +20,15 @@ import java.io.File;
 import jp.gr.java_conf.ktz.puzzle.framework.Model;
 import jp.gr.java_conf.ktz.puzzle.framework.StateManager;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.LoadSelectCommand;
+import jp.gr.java_conf.ktz.puzzle.hashikake.command.NewCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.ResetCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.creator.Main;
 import jp.gr.java_conf.ktz.puzzle.hashikake.creator.view.action.ResizeAction;
 import jp.gr.java_conf.ktz.puzzle.hashikake.creator.view.command.ResizeResultCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.creator.view.command.SaveIssueCommand;
+import jp.gr.java_conf.ktz.puzzle.hashikake.fsm.SelectionState;
 import jp.gr.java_conf.ktz.puzzle.hashikake.io.XMLProblemReader;
+import jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.ComponentUsher;
 import jp.gr.java_conf.ktz.puzzle.hashikake.view.Gui;
 import jp.gr.java_conf.ktz.puzzle.hashikake.view.RootBoardContainer;
 
@@ -53,13 +56,13 @@ public class CreatorTest {
 	private void use(RootBoardContainer inRoot) throws Exception {
 		sRoot = inRoot;
 		mBoard = Gui.find((Container) sRoot.getComponent(), Board.class);
-		waitDrawn();
+		Gui.waitDrawn(mBoard);
 	}
 
 	/** Sets the board size as the Resize dialog does, and waits until it is drawn. */
 	private void resize(int inWidth, int inHeight) throws Exception {
 		Gui.post(new ResizeResultCommand(sRoot, inWidth, inHeight));
-		waitDrawn();
+		Gui.waitDrawn(mBoard);
 	}
 
 	private Menu menu(int inIndex) {
@@ -74,27 +77,37 @@ public class CreatorTest {
 		return StateManager.getInstance().findIdentityOf(model().getCurStateAt(inX, inY));
 	}
 
-	/** Waits until the board has drawn its changes, as it does between a user's moves. */
-	private void waitDrawn() throws Exception {
-		for (int i = 0; i < 500 && model().isModified(); i++) {
-			Thread.sleep(10);
-			Gui.flush();
-		}
-	}
 
 	private void click(int inX, int inY) throws Exception {
 		MouseEvent aEvent = new MouseEvent(mBoard, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK,
 			PIECE + inX * PIECE + PIECE / 2, PIECE + inY * PIECE + PIECE / 2, 1, false);
 		EventQueue.invokeAndWait(() -> mBoard.dispatchEvent(aEvent));
-		waitDrawn();
+		Gui.waitDrawn(mBoard);
 	}
 
 	private void keys(int... inCodes) throws Exception {
 		for (int aCode : inCodes) {
 			KeyEvent aEvent = new KeyEvent(mBoard, KeyEvent.KEY_PRESSED, 0, 0, aCode, KeyEvent.CHAR_UNDEFINED);
 			EventQueue.invokeAndWait(() -> mBoard.dispatchEvent(aEvent));
-			waitDrawn();
+			Gui.waitDrawn(mBoard);
 		}
+	}
+
+	@Test
+	public void newOpensAnUntitledWindowWithSaveAndClearDisabled() throws Exception {
+		int aWindows = ComponentUsher.getInstance().getComponentCount();
+
+		Gui.post(new NewCommand(sRoot));
+		use(Gui.lastRoot());
+
+		assertEquals(aWindows + 1, ComponentUsher.getInstance().getComponentCount());
+		assertEquals("<untitled> - hashicreator", sRoot.getTitle());
+		assertFalse(menu(0).getItem(2).isEnabled());
+		assertTrue(menu(0).getItem(3).isEnabled());
+		assertFalse(menu(1).getItem(0).isEnabled());
+		assertEquals("Resize...", menu(1).getItem(1).getLabel());
+		assertEquals(9, model().getWidth());
+		assertTrue(model().getCurStateAt(0, 0) instanceof SelectionState);
 	}
 
 	@Test
@@ -142,14 +155,14 @@ public class CreatorTest {
 
 	@Test
 	public void openLoadsAProblemForEditing() throws Exception {
-		int aWindows = jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.ComponentUsher.getInstance().getComponentCount();
+		int aWindows = ComponentUsher.getInstance().getComponentCount();
 		boolean aModified = sRoot.isModified();
 
 		Gui.post(new LoadSelectCommand(sRoot));
 		Gui.chooseFile(new File("../problem/sample.xml"));
 
 		assertEquals(aWindows + (aModified ? 1 : 0),
-			jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.ComponentUsher.getInstance().getComponentCount());
+			ComponentUsher.getInstance().getComponentCount());
 		use(Gui.lastRoot());
 		assertEquals(5, model().getWidth());
 		assertEquals("4", at(2, 0));
@@ -197,7 +210,7 @@ public class CreatorTest {
 			aOK.getActionListeners()[0].actionPerformed(null);
 		});
 		Gui.flush();
-		waitDrawn();
+		Gui.waitDrawn(mBoard);
 
 		assertFalse(aDialog.isShowing());
 		assertEquals(6, model().getWidth());

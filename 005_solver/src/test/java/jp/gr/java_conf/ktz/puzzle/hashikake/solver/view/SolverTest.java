@@ -53,10 +53,7 @@ public class SolverTest {
 	private static void load(File inFile) throws Exception {
 		press("load");
 		Gui.chooseFile(inFile);
-		for (int i = 0; i < 500 && model().isModified(); i++) {
-			Thread.sleep(10);
-			Gui.flush();
-		}
+		Gui.waitDrawn(sBoard);
 	}
 
 	private static int bridges() throws Exception {
