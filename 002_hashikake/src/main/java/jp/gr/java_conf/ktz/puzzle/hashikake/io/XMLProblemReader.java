@@ -61,7 +61,7 @@ public class XMLProblemReader implements ProblemReader
     // ****************************************************************
     
     private ProblemCollection loadCollection(File inFile)
-        throws JiBXException, FileNotFoundException
+        throws JiBXException, IOException
     {
         IBindingFactory aFactory =
             BindingDirectory.getFactory(problemCollectionClass != null ?
@@ -73,8 +73,9 @@ public class XMLProblemReader implements ProblemReader
         IUnmarshallingContext aContext =
             aFactory.createUnmarshallingContext();
 
-        return (ProblemCollection)aContext.unmarshalDocument(new FileInputStream(inFile),
-                                                             null);
+        try (FileInputStream aIn = new FileInputStream(inFile)) {
+            return (ProblemCollection)aContext.unmarshalDocument(aIn, null);
+        }
     }               // loadCollection method
 
 static Class problemCollectionClass;

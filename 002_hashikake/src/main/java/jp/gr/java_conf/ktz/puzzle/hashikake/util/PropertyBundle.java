@@ -52,10 +52,9 @@ public class PropertyBundle
             return;
         }
         
-        try {
-            // Open the file as UTF-8
-            BufferedReader aReader =
-                new BufferedReader(new InputStreamReader(inProperty.openStream(), "UTF-8"));
+        // Open the file as UTF-8
+        try (BufferedReader aReader =
+                new BufferedReader(new InputStreamReader(inProperty.openStream(), "UTF-8"))) {
 
             String s;
             while (null != (s = aReader.readLine())) {

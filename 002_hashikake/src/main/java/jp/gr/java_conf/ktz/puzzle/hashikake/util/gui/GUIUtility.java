@@ -61,14 +61,14 @@ public class GUIUtility
 			public void approveSelection() {
 				File aOutFile = getSelectedFile();
 				// A file that does not exist yet is accepted at once; only an existing file brings
-				// up the overwrite question, and only a NO answer keeps the chooser open.
+				// up the overwrite question, and only a YES answer closes the chooser.
 				if (!aOutFile.exists()) {
 					super.approveSelection();
 					return;
 				}
 				
 				int aSignal = showFileExsitingNotice(this, aOutFile.getAbsolutePath()); 
-				if (aSignal == JOptionPane.NO_OPTION) {
+				if (aSignal != JOptionPane.YES_OPTION) {
 					return;
 				}
 

@@ -120,6 +120,7 @@ public class BridgibleCheckModel extends AbstractDecoratedModel {
 
     if (!isBuildBridge(inDirection)) {
       mSelectedPos = NO_MODIFIED;
+      mIsModified = true;
       return;
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.util.Arrays;
+
 import jp.gr.java_conf.ktz.puzzle.framework.Model;
 import jp.gr.java_conf.ktz.puzzle.framework.NullModel;
 import jp.gr.java_conf.ktz.puzzle.framework.ProblemInfo;
@@ -90,6 +93,13 @@ public class GameRulesTest {
 		drag(0, 0, true, Direction.EAST, Direction.SOUTH);
 		assertEquals("s", at(1, 0));
 		assertEquals("i", at(0, 1));
+
+		mHandler.processModelChange(ModelChangeEvent.createSelectionEvent(0, 0, Direction.NO));
+		mHandler.processModelChange(ModelChangeEvent.createSelectionEvent(0, 0, Direction.EAST));
+		mModel.flush();
+		mHandler.processModelChange(ModelChangeEvent.createSelectionEvent(0, 0, Direction.NORTH));
+		assertTrue("the old marks are drawn away", mModel.isModified());
+		assertTrue(Arrays.asList(mModel.lastModified()).contains(new Point(1, 0)));
 	}
 
 	@Test

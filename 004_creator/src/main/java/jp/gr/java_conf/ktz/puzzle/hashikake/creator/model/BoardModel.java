@@ -283,7 +283,7 @@ public class BoardModel extends AbstractDecoratedModel{
 	}
 	
 	public boolean isTransitAt(int inX, int inY, StateEventCode inCode){
-		if(!checkSpaceForNeighborAt(inX, inY)) return false;
+		if(inCode != HashikakeStateEventCode.createSpaceCode() && !checkSpaceForNeighborAt(inX, inY)) return false;
 		State aState = getCurStateAt(inX, inY);
 		return StateManager.getInstance().isTransit(aState, inCode);
 	}

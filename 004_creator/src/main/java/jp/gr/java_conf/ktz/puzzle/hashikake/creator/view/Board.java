@@ -16,6 +16,8 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.swing.JOptionPane;
+
 import jp.gr.java_conf.ktz.puzzle.framework.AbstractDecoratedModel;
 import jp.gr.java_conf.ktz.puzzle.framework.DefaultRenderer;
 import jp.gr.java_conf.ktz.puzzle.framework.Model;
@@ -214,10 +216,12 @@ public class Board extends Canvas implements BoardView {
             saveProblem(aOutFile, aCollection);
             mIsModified = false;
             System.out.println("save complete");
+            MenuManager.currentMenuManager().setEnabledFor("Save", false);
         } catch (SaveDiscompletedException e) {
             System.out.println(e);
+            JOptionPane.showMessageDialog(this, aOutFile.getAbsolutePath() + "\nに保存できません。\n" + e.getCause(),
+                "保存", JOptionPane.WARNING_MESSAGE);
         }
-        MenuManager.currentMenuManager().setEnabledFor("Save", false);
     }
 
     private ProblemCollection createProblemCollection() {
@@ -253,10 +257,11 @@ public class Board extends Canvas implements BoardView {
             IMarshallingContext aContext =
                 aFactory.createMarshallingContext();
             aContext.setIndent(4);
-            aContext.marshalDocument(
-                inCollection, "utf-8", null, new FileOutputStream(inFile));
+            try (FileOutputStream aOut = new FileOutputStream(inFile)) {
+                aContext.marshalDocument(inCollection, "utf-8", null, aOut);
+            }
         } catch (Exception e) {
-            throw new SaveDiscompletedException("save discomplete");
+            throw (SaveDiscompletedException) new SaveDiscompletedException("save discomplete").initCause(e);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Point;
 
 import jp.gr.java_conf.ktz.puzzle.framework.Model;
+import jp.gr.java_conf.ktz.puzzle.framework.ProblemInfo;
 import jp.gr.java_conf.ktz.puzzle.framework.StateManager;
 import jp.gr.java_conf.ktz.puzzle.hashikake.fsm.SelectionState;
 import jp.gr.java_conf.ktz.puzzle.hashikake.util.HashikakeStateEventCode;
@@ -48,6 +49,10 @@ public class CreatorRulesTest {
 		assertEquals("5", at(1, 0));
 		mModel.nextStateAt(1, 0, HashikakeStateEventCode.createSpaceCode());
 		assertEquals("s", at(1, 0));
+
+		mModel.setProblem(new ProblemInfo(3, 2, "1,1,s,s,s,s".split(",")));
+		mModel.nextStateAt(0, 0, HashikakeStateEventCode.createSpaceCode());
+		assertEquals("an island next to another one is emptied too", "s", at(0, 0));
 	}
 
 	@Test

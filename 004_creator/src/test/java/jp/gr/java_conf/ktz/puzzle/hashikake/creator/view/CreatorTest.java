@@ -15,7 +15,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import jp.gr.java_conf.ktz.puzzle.framework.Model;
 import jp.gr.java_conf.ktz.puzzle.framework.StateManager;
@@ -151,6 +155,37 @@ public class CreatorTest {
 		Gui.post(new SaveIssueCommand(sRoot));
 		aReader.load(aFile);
 		assertEquals("2", aReader.getProblemAt(0).getRecordAt(4));
+	}
+
+	@Test
+	public void saveOverwritesOnlyWhenToldAndKeepsTheBoardToSaveWhenItFails() throws Exception {
+		File aFile = File.createTempFile("kept", ".xml");
+		aFile.deleteOnExit();
+		Gui.post(new NewCommand(sRoot));
+		use(Gui.lastRoot());
+		click(0, 0);
+		keys(KeyEvent.VK_1);
+
+		Gui.post(new SaveIssueCommand(sRoot));
+		JFileChooser aChooser = Gui.waitFor(JFileChooser.class);
+		EventQueue.invokeLater(() -> {
+			aChooser.setSelectedFile(aFile);
+			aChooser.approveSelection();
+		});
+		Gui.answer(JOptionPane.CLOSED_OPTION);
+		assertTrue("the overwrite question was closed: choose again", aChooser.isShowing());
+		assertEquals(0, aFile.length());
+
+		File aNowhere = new File(aFile.getParentFile(), "no-such-folder/made.xml");
+		Gui.chooseFile(aNowhere);
+		assertTrue(String.valueOf(Gui.answer(JOptionPane.OK_OPTION)).contains(aNowhere.getAbsolutePath()));
+		assertTrue(sRoot.isModified());
+		assertTrue("Save stays enabled", menu(0).getItem(2).isEnabled());
+
+		Frame aFrame = (Frame) sRoot.getComponent();
+		EventQueue.invokeLater(() -> aFrame.dispatchEvent(new WindowEvent(aFrame, WindowEvent.WINDOW_CLOSING)));
+		Gui.answer(JOptionPane.NO_OPTION);
+		assertFalse(aFrame.isDisplayable());
 	}
 
 	@Test
