@@ -61,21 +61,21 @@ public class Board extends Canvas implements BoardView {
 	
 	protected void processCommandImpl(Command inCommand) {
 		Class aClass = inCommand.getClass();
-		if (aClass == ResetCommand.class) {
+		if (aClass == ResetCommand.class && null != mHandler) {
 			clear();
 			inCommand.consume();
 		} else if (aClass == BoardSizeCommand.class) {
 			int aWidth = ((BoardSizeCommand)inCommand).getComponentWidth();
 			int aHeight = ((BoardSizeCommand)inCommand).getComponentHeight();
 			setComponentSize(aWidth, aHeight);
-		} else if (aClass == NextCommand.class) {
+		} else if (aClass == NextCommand.class && null != mHandler) {
 			mHandler.nextSolute();
 			inCommand.consume();
 			if (mModel.isModified()) {
 				Rectangle aBounds = getClipBounds();
 				repaint(aBounds.x, aBounds.y, aBounds.width, aBounds.height);
 			}
-		} else if (aClass == NextAllCommand.class) {
+		} else if (aClass == NextAllCommand.class && null != mHandler) {
 			try {
 				mHandler.nextSoluteAll();
 				inCommand.consume();

@@ -3,7 +3,6 @@ package jp.gr.java_conf.ktz.puzzle.hashikake.solver.view;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Color;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.ScrollPane;
@@ -78,7 +77,7 @@ public class HashiSolverRoot extends RootBoardContainer {
 				HashiSolverRoot.this.getComponent().repaint();
 			}
 		});
-		aPanel.add(aButton, FlowLayout.LEFT);
+		aPanel.add(aButton);
 		aButton = new Button("next");
 		aButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent inEvent) {
@@ -86,7 +85,7 @@ public class HashiSolverRoot extends RootBoardContainer {
 				HashiSolverRoot.this.getComponent().repaint();
 			}
 		});
-		aPanel.add(aButton, FlowLayout.LEFT);
+		aPanel.add(aButton);
 		aButton = new Button("nextAll");
 		aButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent inEvent) {
@@ -94,14 +93,14 @@ public class HashiSolverRoot extends RootBoardContainer {
 				HashiSolverRoot.this.getComponent().repaint();
 			}
 		});
-		aPanel.add(aButton, FlowLayout.LEFT);		
+		aPanel.add(aButton);		
 		aButton = new Button("load");
 		aButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent inEvent) {
 				OpenProblemDialog.showLoadDialog(HashiSolverRoot.this);
 			}
 		});
-		aPanel.add(aButton, FlowLayout.LEFT);		
+		aPanel.add(aButton);		
 		return aPanel;
 	}
 }

@@ -13,7 +13,10 @@ import java.nio.file.Files;
 import jp.gr.java_conf.ktz.puzzle.framework.Model;
 import jp.gr.java_conf.ktz.puzzle.framework.StateManager;
 import jp.gr.java_conf.ktz.puzzle.hashikake.app.model.SolutionCheckModel;
+import jp.gr.java_conf.ktz.puzzle.hashikake.command.ResetCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.solver.Main;
+import jp.gr.java_conf.ktz.puzzle.hashikake.solver.view.command.NextAllCommand;
+import jp.gr.java_conf.ktz.puzzle.hashikake.solver.view.command.NextCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.view.Gui;
 import jp.gr.java_conf.ktz.puzzle.hashikake.view.RootBoardContainer;
 
@@ -56,6 +59,14 @@ public class SolverTest {
 		Gui.waitDrawn(sBoard);
 	}
 
+	private static File problem(int inWidth, int inHeight, String inText) throws Exception {
+		File aFile = File.createTempFile("problem", ".xml");
+		aFile.deleteOnExit();
+		Files.writeString(aFile.toPath(), "<problems><problem><width>" + inWidth + "</width><height>" + inHeight
+			+ "</height><text>" + inText + "</text></problem></problems>");
+		return aFile;
+	}
+
 	private static int bridges() throws Exception {
 		int aCount = 0;
 		for (int y = 0; y < model().getHeight(); y++) {
@@ -86,6 +97,21 @@ public class SolverTest {
 		assertTrue(aPrinted, aPrinted.contains("build OK. at"));
 		assertTrue(0 < bridges());
 		assertFalse(new SolutionCheckModel(model()).check());
+
+		load(problem(3, 5, "s,s,s,2,s,3,s,s,s,s,s,s,1,s,2"));
+		aPrinted = Gui.printed(() -> press("next"));
+		assertTrue(aPrinted, aPrinted.contains("build OK. at"));
+		assertTrue(0 < bridges());
+	}
+
+	@Test
+	public void theButtonsWaitForAProblem() throws Exception {
+		RootBoardContainer aRoot = HashiSolverRoot.showRootBoard();
+		EventQueue.invokeAndWait(() -> {
+			aRoot.processCommand(new NextCommand(aRoot));
+			aRoot.processCommand(new NextAllCommand(aRoot));
+			aRoot.processCommand(new ResetCommand(aRoot));
+		});
 	}
 
 	@Test
@@ -94,11 +120,7 @@ public class SolverTest {
 		press("nextAll");
 		assertTrue(new SolutionCheckModel(model()).check());
 
-		File aOpen = File.createTempFile("open", ".xml");
-		aOpen.deleteOnExit();
-		Files.writeString(aOpen.toPath(), "<problems><problem><width>4</width><height>4</height>"
-			+ "<text>3,s,s,3,s,s,s,s,s,s,s,s,3,s,s,3</text></problem></problems>");
-		load(aOpen);
+		load(problem(4, 4, "3,s,s,3,s,s,s,s,s,s,s,s,3,s,s,3"));
 		String aPrinted = Gui.printed(() -> press("nextAll"));
 		assertTrue(aPrinted, aPrinted.contains("position(s) cannot be solute"));
 		assertTrue("keeps what it built", 0 < bridges());

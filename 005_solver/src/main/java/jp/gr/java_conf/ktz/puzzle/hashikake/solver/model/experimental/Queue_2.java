@@ -64,7 +64,8 @@ class Queue_2
   {
     boolean aRemoved = mContainer.remove(inRec);
     if (aRemoved && !isEmpty()) {
-      popHeap(0, size(), mComp);
+      makeHeap();
+      heapSort();
     }
     return aRemoved;
   }
@@ -158,7 +159,7 @@ class Queue_2
    */
   private void makeHeap()
   {
-    for (int i = 1; i < size(); i++) {
+    for (int i = 1; i <= size(); i++) {
       pushHeap(0, i, mComp);
     }
   }

@@ -210,9 +210,8 @@ public class SolverRI_1
       // 各隣接オブジェクトに対し aNumPerDir 本の橋を配置します.
       for (int i = 0; i < aOppositeCount; i++) {
         int aIndex = aIndicies[i];
-        buildBridge(aPos, DIRECTIONS[aIndex], aIndex, aNumPerDir, aFilled);
+        aRet |= buildBridge(aPos, DIRECTIONS[aIndex], aIndex, aNumPerDir, aFilled);
       }
-      aRet = true;
     }
     // 完了でないものはキューに戻す
     if (!isFinished(aPos)) {
@@ -264,8 +263,9 @@ public class SolverRI_1
    * @param inDirIndex inDirに対応する数値. CheckRecordのEachCountを参照する.
    * @param inCount １つのdirectionに対する最大橋数. 2以下である必要あり.
    * @param inFilled 残りの橋の数がすべて確定する場合 true.
+   * @return 橋を置いたとき true.
    */
-  private void buildBridge(Point inPos, Direction inDir, int inDirIndex, int inCount, boolean inFilled)
+  private boolean buildBridge(Point inPos, Direction inDir, int inDirIndex, int inCount, boolean inFilled)
   {
     Point aPos = new Point(inPos);
     Point aDiff = inDir.getDifference(); 
@@ -273,7 +273,7 @@ public class SolverRI_1
     CheckRecord aRec = (CheckRecord)mCheckedMap.get(aPos);
     int aCount = inCount - (aRec.mMaxBridgeCount - aRec.mResidueBridgeCount);
     if (0 == aCount) {
-      return;
+      return false;
     }
     StateEventCode aCode = HashikakeStateEventCode.createParallelCode(inDir);
     while (mModel.contains(aPos.x, aPos.y) && !mModel.isNumberAt(aPos.x, aPos.y)) {
@@ -285,6 +285,7 @@ public class SolverRI_1
     }
     updateOppositeRecord(aPos, inCount, aCount, inDirIndex, inFilled);
     updateRecord(inPos, inCount, aCount, inDirIndex, inFilled);
+    return true;
   }
 
   /**
@@ -376,7 +377,7 @@ public class SolverRI_1
   {
     CheckRecord aRec = (CheckRecord)mCheckedMap.get(inPos);
     boolean aFilled = inFilled;
-    if (!inFilled && inCount == (aRec.mCurBridgeCount - aRec.mMaxBridgeCount)) {
+    if (!inFilled && inCount == (aRec.mMaxBridgeCount - aRec.mCurBridgeCount)) {
       aRec.mResidueBridgeCount -= inCount;
       if (0 > aRec.mResidueBridgeCount) {
         throw new IllegalStateException("negative error at : " + inPos);
@@ -399,7 +400,7 @@ public class SolverRI_1
     do {
       Point aPos = (Point)mQueue.remove(0);
       if (!attemptBuild(aPos.x, aPos.y)) {
-        if (mQueue.size() == ++aCount) {
+        if (mQueue.size() <= ++aCount) {
           throw new SolveDiscompleteException(mQueue.size());
         }
       }

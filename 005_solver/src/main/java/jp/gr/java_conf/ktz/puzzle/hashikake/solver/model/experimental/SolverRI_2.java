@@ -160,6 +160,7 @@ public class SolverRI_2 implements SolverHandler {
         Point aPos = new Point(inX, inY);
         SolverRecord aRec = getSolverRecord(aPos);
         boolean aRet = false;
+        boolean aBuilt = false;
         do {
             updateSolverRecord(aRec);
             if (isFinishedState(aRec.mState)) return true;
@@ -182,11 +183,11 @@ public class SolverRI_2 implements SolverHandler {
                     }
                 }
             }
-            
+            aBuilt |= aRet;
         } while (aRet);
         //目的地点の状態に依らず、コア自身の状態がFinishedStateの場合にtrue。
         if ( ! isFinishedState(aRec.mState)) mQueue.add(aPos);
-        return aRet;
+        return aBuilt;
     }
 
     

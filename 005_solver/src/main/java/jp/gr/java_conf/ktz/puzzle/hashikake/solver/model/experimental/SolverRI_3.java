@@ -155,7 +155,7 @@ public class SolverRI_3 implements SolverHandler {
 			do {
 				aLoopCount++;
 				if (!nextSoluteSub()) {
-					if (mQueue.size() * 2 == ++aCount) {
+					if (mQueue.size() * 2 <= ++aCount) {
 						throw new SolveDiscompleteException(mQueue.size());
 					}
 				} else {
@@ -189,6 +189,7 @@ public class SolverRI_3 implements SolverHandler {
 	 */
 	private boolean attemptBuild(SolverRecord inRec) {
 		boolean aRet = false;
+		boolean aBuilt = false;
 		do {
 			updateSolverRecord(inRec);
 
@@ -211,6 +212,7 @@ public class SolverRI_3 implements SolverHandler {
 			if (!aRet) {
 				aRet |= build_4(aInfo);
 			}
+			aBuilt |= aRet;
 
 			if (aRet) {
 				/*
@@ -235,7 +237,7 @@ public class SolverRI_3 implements SolverHandler {
 		if (!isFinishedState(inRec.mState)) {
 			mQueue.enqueue(inRec);
 		}
-		return aRet;
+		return aBuilt;
 	}
 
 	/**

@@ -175,7 +175,7 @@ public class SolverRI_4 implements SolverHandler
             do {
                 aLoopCount++;
                 if( !nextSoluteSub() ) {
-                    if( mQueue.size() * 2 == ++aCount ) {
+                    if( mQueue.size() * 2 <= ++aCount ) {
                         throw new SolveDiscompleteException( mQueue.size() );
                     }
                 } else {
@@ -202,6 +202,7 @@ public class SolverRI_4 implements SolverHandler
     private boolean attemptBuild(SolverRecord inRec)
     {
         boolean aRet = false;
+        boolean aBuilt = false;
         do {
             updateSolverRecord(inRec);
             if( isFinishedState(inRec.mState) ) {
@@ -219,6 +220,7 @@ public class SolverRI_4 implements SolverHandler
                     break;
                 }
             }
+            aBuilt |= aRet;
                         
             if( aRet ) {
                 Point aDiagonal[] = new Point[] {
@@ -242,7 +244,7 @@ public class SolverRI_4 implements SolverHandler
             inRec.mPenalty += PENALTY_WEIGHT;
             mQueue.enqueue(inRec);
         }
-        return aRet;
+        return aBuilt;
     }
 
 
