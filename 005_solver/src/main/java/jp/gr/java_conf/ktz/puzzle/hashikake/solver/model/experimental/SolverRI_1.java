@@ -272,7 +272,7 @@ public class SolverRI_1
     aPos.translate(aDiff.x, aDiff.y);
     CheckRecord aRec = (CheckRecord)mCheckedMap.get(aPos);
     int aCount = inCount - (aRec.mMaxBridgeCount - aRec.mResidueBridgeCount);
-    if (0 == aCount) {
+    if (0 >= aCount) {
       return false;
     }
     StateEventCode aCode = HashikakeStateEventCode.createParallelCode(inDir);
