@@ -4,14 +4,8 @@ import java.awt.Point;
 
 public final class ModelConstants
 {
-    public static final Point ILLEGAL_POS;
-    public static final Point[] EMPTIES;
-
-    static
-    {
-        ILLEGAL_POS = new Point(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        EMPTIES = new Point[0];
-    }
+    public static final Point ILLEGAL_POS = new Point(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    public static final Point[] EMPTIES = new Point[0];
 
     private ModelConstants()
     {

@@ -8,10 +8,7 @@ public class NullModel
 {
     private static class Holder
     {
-        static Model sInstance;
-        static {
-            sInstance = new NullModel();
-        }
+        static Model sInstance = new NullModel();
     }
 
     public static Model getInstance()
