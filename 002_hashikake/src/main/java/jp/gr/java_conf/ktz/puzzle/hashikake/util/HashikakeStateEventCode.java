@@ -24,18 +24,18 @@ public class HashikakeStateEventCode
 
     public static final String NO_INTERNAL_TRANSIT = "";
     
-    private static Map aTable = new HashMap();
+    private static Map sTable = new HashMap();
     
     public static StateEventCode valueOf(String inValue)
     {
         StateEventCode aCode = null;
 
-        if (!aTable.containsKey(inValue)) {
+        if (!sTable.containsKey(inValue)) {
             aCode = new HashikakeStateEventCode(inValue);
-            aTable.put(inValue, aCode);
+            sTable.put(inValue, aCode);
         }
         else {
-            aCode = (StateEventCode)aTable.get(inValue);
+            aCode = (StateEventCode)sTable.get(inValue);
         }
 
         return aCode;

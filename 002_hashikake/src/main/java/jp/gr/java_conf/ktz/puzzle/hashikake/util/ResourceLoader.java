@@ -17,11 +17,11 @@ public class ResourceLoader
 
     public static URL loadProperty(Class inLoaderClass, String inResourcePath)
     {
-        // Strip trainling "properties" part
-        String aBundlName = inResourcePath;
+        // Strip trailing "properties" part
+        String aBundleName = inResourcePath;
         int aPos = inResourcePath.lastIndexOf(".properties");
         if (0 < aPos) {
-            aBundlName = inResourcePath.substring(0, aPos);
+            aBundleName = inResourcePath.substring(0, aPos);
         }
 
         // Obtain language specification
@@ -30,12 +30,12 @@ public class ResourceLoader
 
         // Append locale-specific suffix
         if (0 < aSuffix.length()) {
-            aBundlName += "_"+aSuffix+".properties";
+            aBundleName += "_"+aSuffix+".properties";
         }
 
         // First, attempt to load the resource with locale-specific suffix.
         // If it fails, attempt to load the original one
-        URL aResource = loadResource(inLoaderClass, aBundlName);
+        URL aResource = loadResource(inLoaderClass, aBundleName);
         if (null == aResource) {
             aResource = loadResource(inLoaderClass, inResourcePath);
         }

@@ -65,7 +65,7 @@ public class UtilityFuncs
         }
     }               // resolveDirectionOf method
     
-        public static Direction resolveDirectionOf(StateEventCode inEventCode)
+    public static Direction resolveDirectionOf(StateEventCode inEventCode)
     {
         if (inEventCode instanceof DirectionStateEventCode) {
             return ((DirectionStateEventCode)inEventCode).getDirection();
@@ -75,7 +75,7 @@ public class UtilityFuncs
         }
     }               // resolveDirectionOf method
 
-            public static Direction inverseDirection(Direction inDirection)
+    public static Direction inverseDirection(Direction inDirection)
     {
         if (Direction.WEST == inDirection) {
             return Direction.EAST;
