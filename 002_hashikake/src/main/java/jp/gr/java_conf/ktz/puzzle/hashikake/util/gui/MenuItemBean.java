@@ -77,8 +77,8 @@ class MenuItemBean implements MenuElementBean, IUnmarshallable, IMarshallable
         if (0 != mShortcut.length()) {
             // Only the first byte of the key string, in the platform default encoding, becomes the
             // key code. For example, key "N" gives byte 78, so the shortcut is MenuShortcut(78).
-            byte[] akey = mShortcut.getBytes();
-            MenuShortcut aShortcut = new MenuShortcut(akey[0]);
+            byte[] aKey = mShortcut.getBytes();
+            MenuShortcut aShortcut = new MenuShortcut(aKey[0]);
             aItem.setShortcut(aShortcut);
         }
 
@@ -181,7 +181,7 @@ class MenuItemBean implements MenuElementBean, IUnmarshallable, IMarshallable
         ctx.pushObject(this);
         // A null default means a missing name attribute leaves mName null. The marshal side then
         // omits the attribute.
-        mName = (String)(ctx.attributeText(null, "name", null));
+        mName = ctx.attributeText(null, "name", null);
         ctx.popObject();
     }
 
@@ -192,13 +192,13 @@ class MenuItemBean implements MenuElementBean, IUnmarshallable, IMarshallable
         // order, since each parseTo/parsePast call expects its tag next. A missing key attribute
         // yields "".
         ctx.parseToStartTag(null, "shortcut");
-        mShortcut =(String)(ctx.attributeText(null, "key", ""));
+        mShortcut = ctx.attributeText(null, "key", "");
         ctx.parsePastStartTag(null, "shortcut");
         ctx.parsePastEndTag(null, "shortcut");
         ctx.parseToStartTag(null, "action");
         // The two-argument attributeText has no default, so a missing class attribute makes
         // unmarshalling fail with a JiBXException.
-        mClassName =(String)(ctx.attributeText(null, "class"));
+        mClassName = ctx.attributeText(null, "class");
         ctx.parsePastStartTag(null, "action");
         ctx.parsePastEndTag(null, "action");
         ctx.popObject();
@@ -232,8 +232,7 @@ class MenuItemBean implements MenuElementBean, IUnmarshallable, IMarshallable
         // The shortcut element is always written, even with no key, because the reader requires it
         // before the action element.
         ctx.startTagAttributes(0, "shortcut");
-        if (this.mShortcut != null) {
-            String mShortcut = (String)this.mShortcut;
+        if (mShortcut != null) {
             // 既定値(空文字)の場合はkey属性を出力しない
             if (!Utility.isEqual(mShortcut, "")) {
                 ctx.attribute(0, "key", mShortcut);
@@ -242,7 +241,7 @@ class MenuItemBean implements MenuElementBean, IUnmarshallable, IMarshallable
         ctx.closeStartEmpty();
         ctx.startTagAttributes(0, "action");
         // The class attribute is always written. An unset class produces class="".
-        ctx.attribute(0, "class", this.mClassName).closeStartEmpty();
+        ctx.attribute(0, "class", mClassName).closeStartEmpty();
         ctx.popObject();
     }
 

@@ -15,8 +15,6 @@ import jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.MenuBean;
 import jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.MenuElementBean;
 
 import org.jibx.runtime.IAbstractMarshaller;
-import org.jibx.runtime.IMarshallingContext;
-import org.jibx.runtime.IUnmarshallingContext;
 import org.jibx.runtime.JiBXException;
 import org.jibx.runtime.impl.MarshallingContext;
 import org.jibx.runtime.impl.UnmarshallingContext;
@@ -42,10 +40,10 @@ public abstract class JiBX_MungeAdapter
         ctx.pushObject(rInstance);
         // The loop stops at the first element the index-1 handler does not recognise. Items must
         // therefore be consecutive, and none at all gives an empty list.
-        while (((IUnmarshallingContext)ctx).getUnmarshaller(1).isPresent(ctx)) {
+        while (ctx.getUnmarshaller(1).isPresent(ctx)) {
             // Passing null makes the handler create a fresh bean for every element instead of
             // reusing one.
-            rInstance.add(((IUnmarshallingContext)ctx).getUnmarshaller(1).unmarshal(null, ctx));
+            rInstance.add(ctx.getUnmarshaller(1).unmarshal(null, ctx));
         }
         ctx.popObject();
     }
@@ -64,12 +62,12 @@ public abstract class JiBX_MungeAdapter
         int cnt = -1;
         int size = rInstance.size();
         while ((++cnt - size) < 0) {
-            Object value = (Object)rInstance.get(cnt);
+            Object value = rInstance.get(cnt);
             // Only ProblemInfoBean items are written; anything else stops marshalling at that
             // point.
             if (value instanceof ProblemInfoBean) {
                 ProblemInfoBean mval = (ProblemInfoBean)value;
-                ((IMarshallingContext)ctx).getMarshaller(1, "jp.gr.java_conf.ktz.puzzle.hashikake.util.marshal.ProblemInfoBean").marshal(mval, ctx);
+                ctx.getMarshaller(1, "jp.gr.java_conf.ktz.puzzle.hashikake.util.marshal.ProblemInfoBean").marshal(mval, ctx);
             } else {
                 // The message names the item's class, or "NULL" for a null item. Elements written
                 // before the failure stay in the output.
@@ -91,8 +89,8 @@ public abstract class JiBX_MungeAdapter
     public static void JiBX_menu_bind_unmarshal_1_0(ArrayList rInstance, UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(rInstance);
         // Same collection pattern as the problem list, but driven by the index-4 handler.
-        while (((IUnmarshallingContext)ctx).getUnmarshaller(4).isPresent(ctx)) {
-            rInstance.add(((IUnmarshallingContext)ctx).getUnmarshaller(4).unmarshal(null, ctx));
+        while (ctx.getUnmarshaller(4).isPresent(ctx)) {
+            rInstance.add(ctx.getUnmarshaller(4).unmarshal(null, ctx));
         }
         ctx.popObject();
     }
@@ -108,12 +106,12 @@ public abstract class JiBX_MungeAdapter
         int cnt = -1;
         int size = rInstance.size();
         while ((++cnt - size) < 0) {
-            Object value = (Object)rInstance.get(cnt);
+            Object value = rInstance.get(cnt);
             // Only MenuBean items are written; anything else ends marshalling with the exception
             // below.
             if (value instanceof MenuBean) {
                 MenuBean mval = (MenuBean)value;
-                ((IMarshallingContext)ctx).getMarshaller(4, "jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.MenuBean").marshal(mval, ctx);
+                ctx.getMarshaller(4, "jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.MenuBean").marshal(mval, ctx);
             } else {
                 throw new JiBXException(new StringBuffer()
                     .append("Collection item of type ")
@@ -133,8 +131,8 @@ public abstract class JiBX_MungeAdapter
     public static void JiBX_menu_bind_unmarshal_1_1(ArrayList rInstance, UnmarshallingContext ctx) throws JiBXException {
         ctx.pushObject(rInstance);
         // Same collection pattern again, using the index-3 handler.
-        while (((IUnmarshallingContext)ctx).getUnmarshaller(3).isPresent(ctx)) {
-            rInstance.add(((IUnmarshallingContext)ctx).getUnmarshaller(3).unmarshal(null, ctx));
+        while (ctx.getUnmarshaller(3).isPresent(ctx)) {
+            rInstance.add(ctx.getUnmarshaller(3).unmarshal(null, ctx));
         }
         ctx.popObject();
     }
@@ -150,12 +148,12 @@ public abstract class JiBX_MungeAdapter
         int cnt = -1;
         int size = rInstance.size();
         while ((++cnt - size) < 0) {
-            Object value = (Object)rInstance.get(cnt);
+            Object value = rInstance.get(cnt);
             // Items are accepted by the MenuElementBean type and handed to baseMarshal of the
             // index-3 handler. That handler must implement IAbstractMarshaller, or the cast fails.
             if (value instanceof MenuElementBean) {
                 MenuElementBean mval = (MenuElementBean)value;
-                ((IAbstractMarshaller)((IMarshallingContext)ctx).getMarshaller(3, "jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.MenuElementBean")).baseMarshal(mval, ctx);
+                ((IAbstractMarshaller)ctx.getMarshaller(3, "jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.MenuElementBean")).baseMarshal(mval, ctx);
             } else {
                 throw new JiBXException(new StringBuffer()
                     .append("Collection item of type ")
