@@ -17,6 +17,7 @@ import java.awt.event.WindowListener;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import jp.gr.java_conf.ktz.puzzle.framework.ProblemInfo;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.LoadCommand;
@@ -128,7 +129,7 @@ public abstract class RootBoardContainer implements BoardView,Usherable,ProblemU
 		else if(aSignal==JFileChooser.APPROVE_OPTION) {
 			// Posted rather than processed, so the save runs later on the event dispatch thread,
 			// after this method has returned and the title has been set.
-			AWTDispatchCommandQueue.postCommand(new SaveCommand(RootBoardContainer.this,aChooser.getSelectedFile()));
+			AWTDispatchCommandQueue.postCommand(new SaveCommand(this,aChooser.getSelectedFile()));
 			setTitle(aChooser.getSelectedFile().getAbsolutePath());
 		}	
 	}
@@ -170,10 +171,10 @@ public abstract class RootBoardContainer implements BoardView,Usherable,ProblemU
 	}
 
 	public final void setTitle(String inTitle){
-		mComponent.setTitle(modifiyTitleString(inTitle));
+		mComponent.setTitle(modifyTitleString(inTitle));
 	}
 	
-	protected abstract String modifiyTitleString(String inTitle);
+	protected abstract String modifyTitleString(String inTitle);
 	
 	public final String getTitle(){
 		return mComponent.getTitle();
@@ -289,7 +290,7 @@ public abstract class RootBoardContainer implements BoardView,Usherable,ProblemU
 			return false;
 		}
 		else {
-			ComponentUsher.getInstance().uninstall(RootBoardContainer.this);
+			ComponentUsher.getInstance().uninstall(this);
 			dispose();
 			if(0==ComponentUsher.getInstance().getComponentCount()){
 					System.out.println("all frame is closed");
@@ -313,17 +314,17 @@ public abstract class RootBoardContainer implements BoardView,Usherable,ProblemU
 			if((isMarshalAware())&&(isModified())){
 				try {
 					String aFileName=parseTitleToFileName(getTitle());
-					final int SIGNAL_TARGET=GUIUtility.showBoardModifiedNotice(getComponent(),aFileName,true);
-					// Result 0 saves to the file named by the title, 2 throws
-					// SaveCanceledException so the frame stays open, and 1 sets mIsCanceled so
+					int aSignal=GUIUtility.showBoardModifiedNotice(getComponent(),aFileName,true);
+					// Yes saves to the file named by the title, Cancel throws
+					// SaveCanceledException so the frame stays open, and No sets mIsCanceled so
 					// disposal is not deferred.
-					if(0==SIGNAL_TARGET) {										
+					if(JOptionPane.YES_OPTION==aSignal) {										
 						saveProblem(new File(aFileName));
 					}
-					else if(2==SIGNAL_TARGET){
+					else if(JOptionPane.CANCEL_OPTION==aSignal){
 						throw new SaveCanceledException("frame closing process is canceled");
 					}
-					else if(1==SIGNAL_TARGET){
+					else if(JOptionPane.NO_OPTION==aSignal){
 						mIsCanceled=true;
 					}
 				}

@@ -2,7 +2,7 @@
  * Static helpers for the AWT/Swing user interface: placing a component in the middle of the usable
  * screen area, building a file chooser that lists XML files and asks before overwriting, and
  * showing warning dialogs. LayoutToCenter measures with getEffectiveScreenSize, and the chooser's
- * approval path calls showFileExsitingNotice before it closes.
+ * approval path calls showFileExistingNotice before it closes.
  */
 package jp.gr.java_conf.ktz.puzzle.hashikake.util.gui;
 
@@ -67,7 +67,7 @@ public class GUIUtility
 					return;
 				}
 				
-				int aSignal = showFileExsitingNotice(this, aOutFile.getAbsolutePath()); 
+				int aSignal = showFileExistingNotice(this, aOutFile.getAbsolutePath()); 
 				if (aSignal != JOptionPane.YES_OPTION) {
 					return;
 				}
@@ -89,7 +89,7 @@ public class GUIUtility
 					// -1 and a name starting with it gives 0, and both are hidden. Directories
 					// always pass so the user can still navigate.
 					int aIndex = inFile.getName().toLowerCase().indexOf(".xml");
-					return 0 < aIndex ? true : false;
+					return 0 < aIndex;
 				}
 				public String getDescription()
 				{
@@ -123,7 +123,7 @@ public class GUIUtility
 	/**
 	 *	ファイルが既に存在するときの処理を選択する
 	 */
-	public static int showFileExsitingNotice(Component inOwner, String inFileName)
+	public static int showFileExistingNotice(Component inOwner, String inFileName)
 	{
 		String aMessage = new StringBuffer().append(inFileName)
 			.append("ファイルは既に存在します。\n保存しますか ?").toString();

@@ -75,7 +75,7 @@ public class HashikakeRoot extends RootBoardContainer {
 			
 		}
 
-		protected String modifiyTitleString( String inOldTitle ) {
+		protected String modifyTitleString( String inOldTitle ) {
 			return inOldTitle + " - " + APP_NAME;
 		}
 		   

@@ -73,7 +73,7 @@ public class HashiCreatorRoot extends
 	}
 	
 	protected String
-	modifiyTitleString(String inOldTitle) {
+	modifyTitleString(String inOldTitle) {
 		return new StringBuffer()
 			.append(inOldTitle)
 			.append(" - ")

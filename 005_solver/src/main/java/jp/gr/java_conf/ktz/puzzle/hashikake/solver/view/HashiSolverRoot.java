@@ -59,7 +59,7 @@ public class HashiSolverRoot extends RootBoardContainer {
 		}
 	}
 
-	protected String modifiyTitleString(String inOldTitle) {
+	protected String modifyTitleString(String inOldTitle) {
 		return new StringBuffer()
 			.append(inOldTitle)
 			.append(" - ")
