@@ -21,12 +21,12 @@ public class BoardModel extends AbstractDecoratedModel {
     private State mState;
 
     Cell(String inID) {
-      StateManager amanager = StateManager.getInstance();
+      StateManager aManager = StateManager.getInstance();
       try {
         Integer.parseInt(inID.trim());
-        mState = amanager.createStateOf(inID);
+        mState = aManager.createStateOf(inID);
       } catch (NumberFormatException e) {
-        mState = amanager.createDefaultState();
+        mState = aManager.createDefaultState();
       }
     }
 
@@ -98,7 +98,6 @@ public class BoardModel extends AbstractDecoratedModel {
   }
 
   public void reset() {
-    int i = 0;
     for (int y = 0; y < getHeight(); y++) {
       for (int x = 0; x < getWidth(); x++) {
         Cell aCell = getCellAt(x, y);
@@ -123,7 +122,6 @@ public class BoardModel extends AbstractDecoratedModel {
   }
 
   public State getCurStateAt(int inX, int inY) {
-    getCellAt(inX, inY);
     return getCellAt(inX, inY).getCurState();
   }
 

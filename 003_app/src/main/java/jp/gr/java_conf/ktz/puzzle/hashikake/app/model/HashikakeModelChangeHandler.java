@@ -16,10 +16,10 @@ public class HashikakeModelChangeHandler implements ModelChangeListener, ModelCh
 
   public void processModelChange(ModelChangeEvent inEvent) {
     switch (inEvent.getMode()) {
-    case 0:
+    case ModelChangeEvent.SELECT_MODE:
       selectionChanged(inEvent);
       break;
-    case 1:
+    case ModelChangeEvent.DETERMINE_MODE:
       selectionDetermined(inEvent);
       break;
     default:

@@ -76,7 +76,7 @@ public class SolutionCheckModel extends AbstractDecoratedModel {
 	private class CheckWorker {
 		
 		private List mQueue;
-		private boolean[] mDoubleCkecked;
+		private boolean[] mDoubleChecked;
 		private int[] mCheckArray;
 		
 		public boolean start(int[] inCheckArray) {
@@ -105,7 +105,7 @@ public class SolutionCheckModel extends AbstractDecoratedModel {
 				return true;
 			} finally {
 				mCheckArray = null;
-				mDoubleCkecked = null;
+				mDoubleChecked = null;
 				mQueue = null;
 			}
 		}
@@ -127,10 +127,10 @@ public class SolutionCheckModel extends AbstractDecoratedModel {
 																.append("\tOpposite side : ").append(aPos).toString());
 						}
 						final int aOpposite = findIndexOfOppositeSide(aPos, aDiff);
-						if (!mDoubleCkecked[aOpposite]) {
+						if (!mDoubleChecked[aOpposite]) {
 							mCheckArray[aOpposite] -= aCount;
 							mCheckArray[inIndex] -= aCount;
-							mDoubleCkecked[inIndex] = true;
+							mDoubleChecked[inIndex] = true;
 							mQueue.add(new Integer(aOpposite));
 						}
 					}					
@@ -153,7 +153,7 @@ public class SolutionCheckModel extends AbstractDecoratedModel {
 			return inY * getWidth() + inX;
 		}
 		private void initialize(int[] inCheckArray) {
-			mDoubleCkecked = new boolean[inCheckArray.length];
+			mDoubleChecked = new boolean[inCheckArray.length];
 			mCheckArray = new int[inCheckArray.length];
 			System.arraycopy(inCheckArray, 0, mCheckArray, 0, inCheckArray.length);
 			mQueue = new LinkedList();
