@@ -27,6 +27,7 @@ import jp.gr.java_conf.ktz.puzzle.hashikake.command.BoardSizeCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.LoadCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.PieceSizeCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.constants.AppColors;
+import jp.gr.java_conf.ktz.puzzle.hashikake.constants.AppMenuID;
 import jp.gr.java_conf.ktz.puzzle.hashikake.constants.Direction;
 import jp.gr.java_conf.ktz.puzzle.hashikake.util.Command;
 import jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.MenuManager;
@@ -174,7 +175,7 @@ public class Board extends Canvas implements BoardView {
 
 	private void clear() {
 		mModel.reset();
-		MenuManager.currentMenuManager().setEnabledFor( "Clear", false );
+		MenuManager.currentMenuManager().setEnabledFor( AppMenuID.ITEM_CLEAR, false );
 
 		if( mModel.isModified() ) {
 			Rectangle aBounds = getClipBounds();
@@ -195,8 +196,6 @@ public class Board extends Canvas implements BoardView {
 		Rectangle aBounds = inGra.getClipBounds();
 		
 		if( mModel.isModified() ) {
-
-			aBounds = new Rectangle();
 
 			Point[] aPos = mModel.lastModified();
 			for( int i = 0; i < aPos.length; ++i ) {
@@ -262,7 +261,7 @@ public class Board extends Canvas implements BoardView {
 			mClickedPos = NO_CLICKED;
 			
 			if( mModel.isModified() ) {
-				MenuManager.currentMenuManager().setEnabledFor( "Clear", true );
+				MenuManager.currentMenuManager().setEnabledFor( AppMenuID.ITEM_CLEAR, true );
 				Rectangle aBounds = getClipBounds();
 				repaint( aBounds.x, aBounds.y, aBounds.width, aBounds.height );
 			}

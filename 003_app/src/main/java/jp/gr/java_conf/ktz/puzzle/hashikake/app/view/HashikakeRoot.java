@@ -5,6 +5,7 @@ import java.awt.ScrollPane;
 
 import jp.gr.java_conf.ktz.puzzle.hashikake.app.view.command.CheckResultCommand;
 import jp.gr.java_conf.ktz.puzzle.hashikake.command.BoardSizeCommand;
+import jp.gr.java_conf.ktz.puzzle.hashikake.constants.AppMenuID;
 import jp.gr.java_conf.ktz.puzzle.hashikake.util.Command;
 import jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.ComponentUsher;
 import jp.gr.java_conf.ktz.puzzle.hashikake.util.gui.MenuManager;
@@ -29,12 +30,12 @@ public class HashikakeRoot extends RootBoardContainer {
 			
 			Frame aFrame = (Frame)getComponent(); 
 			setTitle( APP_NAME );
-			//设置菜单栏
+			// メニューバーを設定
 			aFrame.setMenuBar( MenuManager.createMenuManager( this ) );
 			
-			MenuManager.currentMenuManager( this ).setEnabledFor( "Operate", false );
-			MenuManager.currentMenuManager( this ).setEnabledFor( "Clear", false );
-			MenuManager.currentMenuManager( this ).setEnabledFor( "Check", false );
+			MenuManager.currentMenuManager( this ).setEnabledFor( AppMenuID.MENU_OPERATE, false );
+			MenuManager.currentMenuManager( this ).setEnabledFor( AppMenuID.ITEM_CLEAR, false );
+			MenuManager.currentMenuManager( this ).setEnabledFor( AppMenuID.ITEM_CHECK, false );
 
 			ComponentUsher.getInstance().install( this ); 		
 			
@@ -69,8 +70,8 @@ public class HashikakeRoot extends RootBoardContainer {
 
 				OpenProblemDialog.showLoadDialog( this );
 
-				MenuManager.currentMenuManager( this ).setEnabledFor( "Operate", true );
-				MenuManager.currentMenuManager( this ).setEnabledFor( "Check", true );
+				MenuManager.currentMenuManager( this ).setEnabledFor( AppMenuID.MENU_OPERATE, true );
+				MenuManager.currentMenuManager( this ).setEnabledFor( AppMenuID.ITEM_CHECK, true );
 			}
 			
 		}
