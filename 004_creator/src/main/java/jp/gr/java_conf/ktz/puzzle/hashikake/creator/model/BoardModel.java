@@ -115,7 +115,7 @@ public class BoardModel extends AbstractDecoratedModel{
 	// --- Method(public) ---
 	
 	/* (non-Javadoc)
-	 * @see jp.gr.java_conf.ktz.puzzle.framework.BoardModel#setProblem(jp.gr.java_conf.ktz.puzzle.framework.ProblemInfo)
+	 * @see jp.gr.java_conf.ktz.puzzle.framework.Model#setProblem(jp.gr.java_conf.ktz.puzzle.framework.ProblemInfo)
 	 */
 	public void setProblem(ProblemInfo inProblem){
 		if(mWidth != inProblem.getWidth() || mHeight != inProblem.getHeight()){
@@ -147,21 +147,21 @@ public class BoardModel extends AbstractDecoratedModel{
 	}
 	
 	/* (non-Javadoc)
-	 * @see jp.gr.java_conf.ktz.puzzle.framework.BoardModel#getSize()
+	 * @see jp.gr.java_conf.ktz.puzzle.framework.Model#getSize()
 	 */
 	public Dimension getSize(){
 		return new Dimension(mWidth, mHeight);
 	}
 	
 	/* (non-Javadoc)
-	 * @see jp.gr.java_conf.ktz.puzzle.framework.BoardModel#getWidth()
+	 * @see jp.gr.java_conf.ktz.puzzle.framework.Model#getWidth()
 	 */
 	public int getWidth(){
 		return mWidth;
 	}
 	
 	/* (non-Javadoc)
-	 * @see jp.gr.java_conf.ktz.puzzle.framework.BoardModel#getHeight()
+	 * @see jp.gr.java_conf.ktz.puzzle.framework.Model#getHeight()
 	 */
 	public int getHeight(){
 		return mHeight;
@@ -263,7 +263,7 @@ public class BoardModel extends AbstractDecoratedModel{
 	}
 	
 	/* (non-Javadoc)
-	 * @see jp.gr.java_conf.ktz.puzzle.framework.BoardModel#isNumberAt(int, int)
+	 * @see jp.gr.java_conf.ktz.puzzle.framework.Model#isNumberAt(int, int)
 	 */
 	public boolean isNumberAt(int inX, int inY){
 		if(!contains(inX, inY)) return false;
@@ -271,7 +271,7 @@ public class BoardModel extends AbstractDecoratedModel{
 	}
 	
 	/* (non-Javadoc)
-	 * @see jp.gr.java_conf.ktz.puzzle.framework.BoardModel#isSpaceAt(int, int)
+	 * @see jp.gr.java_conf.ktz.puzzle.framework.Model#isSpaceAt(int, int)
 	 */
 	public boolean isSpaceAt(int inX, int inY){
 		if(!contains(inX, inY)) return false;

@@ -140,10 +140,8 @@ public class HashiCreStateManagerImpl extends DecoratedStateManagerImpl {
 	
 	@Override
 	protected boolean isTransitSelf(State inState, StateEventCode inEvent){
-		State aState = null;
 		try{
-			aState = mTransit.onEnter(inEvent);
-			return (aState != inState);
+			return (mTransit.onEnter(inEvent) != inState);
 		}
 		catch(IllegalArgumentException ex){
 			return false;
