@@ -71,10 +71,9 @@ public class Board extends Canvas implements BoardView {
         FocusEvent aEvent = new FocusEvent(this, FocusEvent.FOCUS_GAINED);
         Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(aEvent);
 
-        MouseHandler aHandler = new MouseHandler(new Point(0, 0));
-        mHandler = aHandler;
-        addKeyListener(aHandler);
-        addMouseListener(aHandler);
+        mHandler = new MouseHandler(new Point(0, 0));
+        addKeyListener(mHandler);
+        addMouseListener(mHandler);
 
         PieceSizeCommand aCommand =
             new PieceSizeCommand(this, getPieceSize());
@@ -208,18 +207,16 @@ public class Board extends Canvas implements BoardView {
     }
 
     private void save(File inOutFile) {
-        File aOutFile = inOutFile;
-
         ProblemCollection aCollection = createProblemCollection();
 
         try {
-            saveProblem(aOutFile, aCollection);
+            saveProblem(inOutFile, aCollection);
             mIsModified = false;
             System.out.println("save complete");
             MenuManager.currentMenuManager().setEnabledFor("Save", false);
         } catch (SaveDiscompletedException e) {
             System.out.println(e);
-            JOptionPane.showMessageDialog(this, aOutFile.getAbsolutePath() + "\nに保存できません。\n" + e.getCause(),
+            JOptionPane.showMessageDialog(this, inOutFile.getAbsolutePath() + "\nに保存できません。\n" + e.getCause(),
                 "保存", JOptionPane.WARNING_MESSAGE);
         }
     }

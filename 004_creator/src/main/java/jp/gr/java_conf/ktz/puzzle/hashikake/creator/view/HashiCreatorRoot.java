@@ -29,7 +29,7 @@ public class HashiCreatorRoot extends
 	static final String APP_NAME = "hashicreator";
 	
     public static RootBoardContainer showRootBoard() {
-        RootBoardContainer aRoot = createRootBard();
+        RootBoardContainer aRoot = createRootBoard();
         aRoot.show();
         ResizeResultCommand aCommand = new ResizeResultCommand(
             aRoot, DEFAULT_BOARD_WIDTH, DEFAULT_BOARD_HEIGHT);
@@ -37,10 +37,10 @@ public class HashiCreatorRoot extends
         return aRoot;
     }
     
-    private static RootBoardContainer createRootBard() {
+    private static RootBoardContainer createRootBoard() {
         RootBoardContainer aRoot =
             new HashiCreatorRoot(new Frame());
-        ((HashiCreatorRoot) aRoot).initialize();
+        aRoot.initialize();
         return aRoot;
     }
     
@@ -112,7 +112,7 @@ public class HashiCreatorRoot extends
         } else if (aClass == LoadSelectCommand.class) {
             RootBoardContainer aRoot = this;
             if (isModified()) {
-                aRoot = createRootBard();
+                aRoot = createRootBoard();
             }
   
             OpenProblemDialog.showLoadDialog(aRoot);
@@ -120,15 +120,11 @@ public class HashiCreatorRoot extends
     }
 
     protected String parseTitleToFileName(String inTitle) {
-        String aFileName;
-        final String initialName = "<untitled>";
+        String aFileName = INITIAL_TITLE;
 
-        aFileName = initialName;
-
-        String aTitle = inTitle;
-        int aIndex = aTitle.lastIndexOf(" - " + APP_NAME);
+        int aIndex = inTitle.lastIndexOf(" - " + APP_NAME);
         if (0 < aIndex) {
-            aFileName = aTitle.substring(0, aIndex);
+            aFileName = inTitle.substring(0, aIndex);
         }
 
         return aFileName;

@@ -15,8 +15,6 @@ class PositiveIntFormatter implements
 	
 	public boolean
 	validate(String inText) {
-		int aValue = -1;
-		
 		// validate size.
 		if (mLimit < inText.length()) {
 			return false;
@@ -24,8 +22,7 @@ class PositiveIntFormatter implements
 		
 		// validate value.
 		try {
-			aValue = Integer.parseInt(inText);
-			return 0 < aValue;
+			return 0 < Integer.parseInt(inText);
 		}
 		catch (NumberFormatException e) {
 			return false;

@@ -9,9 +9,9 @@ public class ResizeCommand extends
 	CommandContainer mDest;
 	
 	public
-	ResizeCommand(CommandContainer inFirst, CommandContainer inSecond) {
-		super(inFirst);
-		mDest = inSecond;
+	ResizeCommand(CommandContainer inCommander, CommandContainer inDestination) {
+		super(inCommander);
+		mDest = inDestination;
 	}
 	
 	public CommandContainer
