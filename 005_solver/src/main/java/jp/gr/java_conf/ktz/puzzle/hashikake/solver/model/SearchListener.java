@@ -10,5 +10,5 @@ public interface SearchListener
    * @param inResult 検索処理の結果. 
    * @return 処理を続けるなら true, 処理を中断するなら false.
    */
-  boolean serch(SearchResult inResult);
+  boolean search(SearchResult inResult);
 }

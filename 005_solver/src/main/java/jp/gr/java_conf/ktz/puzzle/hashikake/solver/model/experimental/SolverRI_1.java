@@ -204,8 +204,8 @@ public class SolverRI_1
     CheckRecord aRec = (CheckRecord)mCheckedMap.get(aPos);
     int aResNum = aRec.mResidueBridgeCount;
     boolean aRet = false;
-    if (2 > (aOppositeCount * 2 - aResNum)) {
-      int aNumPerDir = (NUM_PER_DIRECTION - (aOppositeCount * 2 - aResNum));
+    if (NUM_PER_DIRECTION > (aOppositeCount * NUM_PER_DIRECTION - aResNum)) {
+      int aNumPerDir = (NUM_PER_DIRECTION - (aOppositeCount * NUM_PER_DIRECTION - aResNum));
       boolean aFilled = (aResNum == aOppositeCount * aNumPerDir);
       // 各隣接オブジェクトに対し aNumPerDir 本の橋を配置します.
       for (int i = 0; i < aOppositeCount; i++) {
@@ -299,22 +299,20 @@ public class SolverRI_1
    */
   private boolean updateRecordSub(CheckRecord inRec, int inCount, int inDiffCount, boolean inFilled, boolean inUpdateLatter)
   {
-    boolean aRet = inFilled;
-    CheckRecord aRec = inRec;
     if (!inUpdateLatter) {
-      aRec.mCurBridgeCount += inDiffCount;
+      inRec.mCurBridgeCount += inDiffCount;
     }
-    if (aRec.mCurBridgeCount != aRec.mMaxBridgeCount) {
-      aRec.mState = sProcessingState;
+    if (inRec.mCurBridgeCount != inRec.mMaxBridgeCount) {
+      inRec.mState = sProcessingState;
     }
     else {
-      aRec.mState = sFinishState;
-      int aIndex = mQueue.indexOf(aRec.mPos);
+      inRec.mState = sFinishState;
+      int aIndex = mQueue.indexOf(inRec.mPos);
       if (0 <= aIndex) {
         mQueue.remove(aIndex);
       }
     }
-    return aRet;
+    return inFilled;
   }
 
   /**

@@ -1,7 +1,6 @@
 package jp.gr.java_conf.ktz.puzzle.hashikake.solver.model.experimental;
 
 import java.awt.Point;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -40,7 +39,7 @@ public class SolverRI_3 implements SolverHandler {
 
 		State mState = sStartState;
 
-		int mPenalty = DIRECTIONS.length * 2;
+		int mPenalty = DIRECTIONS.length * NUM_PER_DIRECTION;
 
 		boolean mAroundChecked = true;
 
@@ -99,7 +98,6 @@ public class SolverRI_3 implements SolverHandler {
 		mRecords = new HashMap();
 		mChainMap = new HashMap();
 		mQueue = new Queue_1();
-		List aList = new ArrayList();
 		for (int y = 0; y < mModel.getHeight(); y++) {
 			for (int x = 0; x < mModel.getWidth(); x++) {
 				if (mModel.isNumberAt(x, y)) {
@@ -246,7 +244,7 @@ public class SolverRI_3 implements SolverHandler {
 	private boolean build_1(SolverInfo inInfo) {
 		int aResidue = inInfo.mRec.mResidue;
 		int aOpposite = inInfo.mRec.mOppositeCount;
-		int aNumPerDir = NUM_PER_DIRECTION - (((aOpposite * 2) - aResidue));
+		int aNumPerDir = NUM_PER_DIRECTION - ((aOpposite * NUM_PER_DIRECTION) - aResidue);
 		boolean aRet = false;
 		for (int i = 0; i < DIRECTIONS.length; i++) {
 			if ((null != inInfo.mRec.mOpposite[i]) && (0 < aNumPerDir)) {
@@ -342,8 +340,8 @@ public class SolverRI_3 implements SolverHandler {
 						}
 					}
 				}
-				if (aCount > 2) {
-					aCount = 2;
+				if (aCount > NUM_PER_DIRECTION) {
+					aCount = NUM_PER_DIRECTION;
 				}
 
 				// but 有効接続数が相手の残り数より大きかったら
@@ -367,7 +365,7 @@ public class SolverRI_3 implements SolverHandler {
 	}
 
 	/**
-	 * 接続先の接続残数の限界の合計 ただし，NUMBER_PER_DIR より大きい数は 切り捨て．
+	 * 接続先の接続残数の限界の合計 ただし，NUM_PER_DIRECTION より大きい数は 切り捨て．
 	 */
 	private int getEffectiveAroundMax(SolverInfo inInfo) {
 		int aSum = 0;
@@ -384,8 +382,8 @@ public class SolverRI_3 implements SolverHandler {
 						}
 					}
 				}
-				if (aCount > 2) {
-					aCount = 2;
+				if (aCount > NUM_PER_DIRECTION) {
+					aCount = NUM_PER_DIRECTION;
 				}
 				aSum += aCount;
 			}

@@ -1,7 +1,6 @@
 package jp.gr.java_conf.ktz.puzzle.hashikake.solver.model.experimental;
 
 import java.awt.Point;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -104,7 +103,6 @@ public class SolverRI_4 implements SolverHandler
         mRecords = new HashMap();
         mChainMap = new HashMap();
         mQueue = new Queue_2(new SolverRecordComparator());
-        List aNumList = new ArrayList();
         for(int y = 0; y < mModel.getHeight(); y++) {
             for(int x = 0; x < mModel.getWidth(); x++) {
                 if( mModel.isNumberAt(x, y) ) {
@@ -458,10 +456,9 @@ public class SolverRI_4 implements SolverHandler
                         aOppRec.mState = sFinishedState;
                     }
                 }
-                SolverRecord aAgainstRec1 = getSolverRecord(aOpposite);
                 if( (null != aOppRec) && !isDisableState(aOppRec.mState) && !isFinishedState(aOppRec.mState) )
                 {
-                    updateOppositeRecord(inRec, aAgainstRec1, aOppRec);
+                    updateOppositeRecord(inRec, aAgainstRec, aOppRec);
                     if( !isFinishedState(aOppRec.mState) ) { //updateOppositeRecord()での判定による
                         aSum += aOppRec.mCount;
                     }
@@ -508,7 +505,7 @@ public class SolverRI_4 implements SolverHandler
         if( isFinishedState(inOppRec.mState) ) {
             return;
         }
-        if( 2 == inOppRec.mCount ) {
+        if( NUM_PER_DIRECTION == inOppRec.mCount ) {
             inOppRec.mState = sFinishedState;
             inRec.mResidue -= inOppRec.mCount;
             inRec.mOppositeCount--;
