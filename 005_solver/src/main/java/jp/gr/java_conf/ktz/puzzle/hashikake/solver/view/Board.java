@@ -175,7 +175,6 @@ public class Board extends Canvas implements BoardView {
 	public void paint(Graphics inGra) {
 		Rectangle aBounds = inGra.getClipBounds();
 		if (mModel.isModified()) {
-			aBounds = new Rectangle();
 			Point[] aPos = mModel.lastModified();
 			for (int i = 0; i < aPos.length; i++) {
 				mRenderer.render(aPos[i].x, aPos[i].y, mModel.getCurStateAt(aPos[i].x, aPos[i].y));
