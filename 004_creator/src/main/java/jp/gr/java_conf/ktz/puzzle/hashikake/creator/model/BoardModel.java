@@ -199,7 +199,6 @@ public class BoardModel extends AbstractDecoratedModel{
 	
 	@Override
 	protected void nextStateAtSelf(int inX, int inY, StateEventCode inCode){
-		if(inCode != HashikakeStateEventCode.createSpaceCode() && !checkSpaceForNeighborAt(inX, inY)) return;
 		if(!contains(inX, inY)) return;
 		if(!isTransitAt(inX, inY, inCode)) return;
 		
